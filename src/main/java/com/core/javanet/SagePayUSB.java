@@ -260,9 +260,9 @@ public static void main(String[] args)
            String pan = GetCardNo();
            String auth = GetAuthCode();
            String scheme = GetScheme();
-           // Auth code, scheme and card number are joined directly after "SUCCESS" with no
-           // separator, unlike the "^" used in failure messages.
-           message = "SUCCESS"+auth+scheme+pan;   
+           // Auth code, scheme and card number follow "SUCCESS", each after a "^" as in failure
+           // messages.
+           message = "SUCCESS^"+auth+"^"+scheme+"^"+pan;   
        }
        else if (statusCode == 1) 
        {

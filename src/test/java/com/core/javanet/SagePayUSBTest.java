@@ -55,7 +55,7 @@ class SagePayUSBTest
     @Test
     void saleRequestReportsAuthSchemeAndMaskedCard()
     {
-        assertTrue(sale("1200", "TRUE").matches("SUCCESS\\d{6}VISA\\*{12}1111"));
+        assertTrue(sale("1200", "TRUE").matches("SUCCESS\\^\\d{6}\\^VISA\\^\\*{12}1111"));
     }
 
     @Test
